@@ -1,5 +1,6 @@
 package com.hp.message.config;
 
+import com.github.lianjiatech.retrofit.spring.boot.annotation.RetrofitScan;
 import com.hp.message.interfaces.RetrofitApiService;
 import com.hp.message.properties.ApiPropertiess;
 import com.hp.message.service.ApiService;
@@ -16,6 +17,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 @ConditionalOnProperty(prefix = "hp.iot.api", name = "enable", havingValue = "true")
 @EnableConfigurationProperties({ApiPropertiess.class})
+@RetrofitScan("com.hp.message.interfaces")
 public class ApiAutoConfigure {
 	private static final Logger log = LoggerFactory.getLogger(ApiAutoConfigure.class);
 

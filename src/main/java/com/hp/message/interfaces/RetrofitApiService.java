@@ -8,7 +8,7 @@ import com.hp.message.domain.ApiResp;
 
 import retrofit2.http.GET;
 
-@RetrofitClient(baseUrl = "http://192.168.0.188:8180/",
+@RetrofitClient(baseUrl = "${hp.iot.api.url:http://192.168.0.188:8180/}",
 		converterFactories = FastJsonConverterFactory.class,
 		logLevel = LogLevel.DEBUG)
 @ApiSign(include = {"/api/sdk/**"})
