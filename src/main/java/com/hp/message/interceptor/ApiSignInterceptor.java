@@ -67,9 +67,9 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 				bodyMap.put(formBody.encodedName(i), formBody.encodedValue(i));
 			}
 
-			String siqnStr = formatApiParam(bodyMap, false, false);
-			siqnStr = siqnStr + "&" + "accessToken" + "=" + appProperties.getAppSecret();
-			String sign = Md5Util.getStrMd5Code(siqnStr);
+			String signStr = formatApiParam(bodyMap, false, false);
+			signStr = signStr + "&" + "accessToken" + "=" + appProperties.getAppSecret();
+			String sign = Md5Util.getStrMd5Code(signStr);
 			request = request.newBuilder()
 					.addHeader("sign", sign)
 					.post(formBody)
@@ -78,8 +78,8 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 				&& request.body().contentType().subtype().equalsIgnoreCase("json")) {
 			String jsonBody = requestBodyToString(request.body());
 
-			String siqnStr = jsonBody + "&" + "accessToken" + "=" + appProperties.getAppSecret();
-			String sign = Md5Util.getStrMd5Code(siqnStr);
+			String signStr = jsonBody + "&" + "accessToken" + "=" + appProperties.getAppSecret();
+			String sign = Md5Util.getStrMd5Code(signStr);
 
 			request = request.newBuilder()
 					.addHeader("sign", sign)
@@ -101,9 +101,9 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 			paramMap.put(paramName, httpUrl.queryParameter(paramName));
 		}
 
-		String siqnStr = formatApiParam(paramMap, false, false);
-		siqnStr = siqnStr + "&" + "accessToken" + "=" + appProperties.getAppSecret();
-		String sign = Md5Util.getStrMd5Code(siqnStr);
+		String signStr = formatApiParam(paramMap, false, false);
+		signStr = signStr + "&" + "accessToken" + "=" + appProperties.getAppSecret();
+		String sign = Md5Util.getStrMd5Code(signStr);
 		request = request.newBuilder()
 				.url(httpUrl)
 				.addHeader("sign", sign)
@@ -114,13 +114,13 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 
 
 	private String formatApiParam(Map<String, String> param, boolean isUrlEncode, boolean toLowerCase) {
-		String paramSginStr = "";
+		String paramSignStr = "";
 		Map<String, String> map = param;
 		try {
-			List<Map.Entry<String, String>> itmes = new ArrayList<>(map.entrySet());
-			Collections.sort(itmes, Comparator.comparing(Map.Entry::getKey));
+			List<Map.Entry<String, String>> items = new ArrayList<>(map.entrySet());
+			Collections.sort(items, Comparator.comparing(Map.Entry::getKey));
 			StringBuilder sb = new StringBuilder();
-			for (Map.Entry<String, String> item : itmes) {
+			for (Map.Entry<String, String> item : items) {
 				if (StringUtils.isEmpty(item.getKey()) || StringUtils.isEmpty(item.getValue())) {
 					continue;
 				}
@@ -139,15 +139,15 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 				sb.append("&");
 			}
 
-			paramSginStr = sb.toString().trim();
-			if (paramSginStr.endsWith("&")) {
-				paramSginStr = paramSginStr.substring(0, paramSginStr.length() - 1);
+			paramSignStr = sb.toString().trim();
+			if (paramSignStr.endsWith("&")) {
+				paramSignStr = paramSignStr.substring(0, paramSignStr.length() - 1);
 			}
 		} catch (Exception ex) {
 			return "";
 		}
 
-		return paramSginStr;
+		return paramSignStr;
 	}
 
 
