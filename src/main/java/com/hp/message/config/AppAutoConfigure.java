@@ -27,8 +27,7 @@ public class AppAutoConfigure {
 	@Bean
 	@ConditionalOnMissingBean
 	public ApiSignInterceptor apiSignInterceptor() {
-		final ApiSignInterceptor apiSignInterceptor = new ApiSignInterceptor(appProperties);
-		return apiSignInterceptor;
+		return new ApiSignInterceptor(appProperties);
 	}
 
 

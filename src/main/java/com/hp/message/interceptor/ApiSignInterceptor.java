@@ -115,9 +115,8 @@ public class ApiSignInterceptor extends BasePathMatchInterceptor {
 
 	private String formatApiParam(Map<String, String> param, boolean isUrlEncode, boolean toLowerCase) {
 		String paramSignStr = "";
-		Map<String, String> map = param;
 		try {
-			List<Map.Entry<String, String>> items = new ArrayList<>(map.entrySet());
+			List<Map.Entry<String, String>> items = new ArrayList<>(param.entrySet());
 			Collections.sort(items, Comparator.comparing(Map.Entry::getKey));
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String> item : items) {
