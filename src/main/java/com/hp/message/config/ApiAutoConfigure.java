@@ -2,7 +2,7 @@ package com.hp.message.config;
 
 import com.github.lianjiatech.retrofit.spring.boot.annotation.RetrofitScan;
 import com.hp.message.interfaces.RetrofitApiService;
-import com.hp.message.properties.ApiPropertiess;
+import com.hp.message.properties.ApiProperties;
 import com.hp.message.service.ApiService;
 
 import org.slf4j.Logger;
@@ -16,18 +16,18 @@ import org.springframework.context.annotation.Configuration;
 
 @Configuration
 @ConditionalOnProperty(prefix = "hp.iot.api", name = "enable", havingValue = "true")
-@EnableConfigurationProperties({ApiPropertiess.class})
+@EnableConfigurationProperties({ApiProperties.class})
 @RetrofitScan("com.hp.message.interfaces")
 public class ApiAutoConfigure {
 	private static final Logger log = LoggerFactory.getLogger(ApiAutoConfigure.class);
 
-	private final ApiPropertiess apiPropertiess;
+	private final ApiProperties apiProperties;
 
 	@Autowired
 	private RetrofitApiService retrofitApiService;
 
-	public ApiAutoConfigure(ApiPropertiess apiPropertiess) {
-		this.apiPropertiess = apiPropertiess;
+	public ApiAutoConfigure(ApiProperties apiProperties) {
+		this.apiProperties = apiProperties;
 	}
 
 

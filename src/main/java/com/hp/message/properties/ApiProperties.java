@@ -3,7 +3,7 @@ package com.hp.message.properties;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 @ConfigurationProperties(prefix = "hp.iot.api")
-public class ApiPropertiess {
+public class ApiProperties {
 	/**
 	 * 是否启用平台SDK接口
 	 */
